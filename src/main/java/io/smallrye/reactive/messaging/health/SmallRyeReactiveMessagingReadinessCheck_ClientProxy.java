@@ -1,0 +1,61 @@
+package io.smallrye.reactive.messaging.health;
+
+import io.quarkus.arc.Arc;
+import io.quarkus.arc.ClientProxy;
+import io.quarkus.arc.InjectableBean;
+import io.quarkus.arc.InjectableContext;
+import io.quarkus.arc.impl.CreationalContextImpl;
+
+import org.eclipse.microprofile.health.HealthCheckResponse;
+
+public class SmallRyeReactiveMessagingReadinessCheck_ClientProxy extends io.smallrye.reactive.messaging.health.SmallRyeReactiveMessagingReadinessCheck implements ClientProxy {
+
+    private final SmallRyeReactiveMessagingReadinessCheck_Bean bean;
+    private final InjectableContext context;
+
+    public SmallRyeReactiveMessagingReadinessCheck_ClientProxy(SmallRyeReactiveMessagingReadinessCheck_Bean bean) {
+        this.bean = bean;
+        context = Arc.container().getActiveContext(bean.getScope());
+    }
+
+    private SmallRyeReactiveMessagingReadinessCheck delegate() {
+        SmallRyeReactiveMessagingReadinessCheck_Bean bean = this.bean;
+        InjectableContext context = this.context;
+        // Obtain the delegate
+        Object instance = context.get(bean);
+        if (instance == null) {
+            CreationalContextImpl creationalContext = new CreationalContextImpl<>(bean);
+            instance = context.get(bean, creationalContext);
+        }
+        return (SmallRyeReactiveMessagingReadinessCheck) instance;
+    }
+
+    @Override
+    public InjectableBean arc_bean() {
+        return bean;
+    }
+
+    @Override
+    public Object arc_contextualInstance() {
+        return delegate();
+    }
+
+    @Override
+    public HealthCheckResponse call() {
+        SmallRyeReactiveMessagingReadinessCheck_Bean beanCopy = bean;
+        if (beanCopy != null) {
+            return delegate().call();
+        }
+        return super.call();
+    }
+
+    @Override
+    public String toString() {
+        SmallRyeReactiveMessagingReadinessCheck_Bean beanCopy = bean;
+        if (beanCopy != null) {
+            return delegate().toString();
+        }
+        return super.toString();
+    }
+
+}
