@@ -2,7 +2,7 @@ package org.kie.kogito.persistence.api.query;
 
 /**
  * A condition on one attribute; for AND and OR the value is a list of AttributeFilter and the attribute is null.
- * Values of GT, GTE, LT and LTE on dates are epoch milliseconds, as they are stored.
+ * A java.time.ZonedDateTime value is compared as epoch milliseconds, as dates are stored.
  */
 public class AttributeFilter<T> {
 
