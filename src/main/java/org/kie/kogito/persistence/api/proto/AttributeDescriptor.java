@@ -4,10 +4,16 @@ public class AttributeDescriptor {
 
     private final String name;
     private final String typeName;
+    private final boolean repeated;
 
     public AttributeDescriptor(String name, String typeName) {
+        this(name, typeName, false);
+    }
+
+    public AttributeDescriptor(String name, String typeName, boolean repeated) {
         this.name = name;
         this.typeName = typeName;
+        this.repeated = repeated;
     }
 
     public String getName() {
@@ -20,5 +26,10 @@ public class AttributeDescriptor {
      */
     public String getTypeName() {
         return typeName;
+    }
+
+    /** True for a list of values (a repeated protobuf field) */
+    public boolean isRepeated() {
+        return repeated;
     }
 }
