@@ -66,8 +66,9 @@ public class IndexingService {
         Storage<String, ObjectNode> cache = manager.getDomainModelCache(processId);
         ObjectNode stored = cache.get(id);
         ObjectNode merged = stored == null ? json : merge(stored, json);
-        merged.put(TYPE, type);
-        cache.put(id, merged);
+        merged.remove(TYPE);
+        // the server reads the type of a JSON document from its first field
+        cache.put(id, json.objectNode().put(TYPE, type).setAll(merged));
     }
 
     private static ObjectNode merge(ObjectNode stored, ObjectNode json) {
