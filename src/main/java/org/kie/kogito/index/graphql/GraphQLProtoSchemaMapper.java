@@ -14,8 +14,8 @@ import org.kie.kogito.persistence.api.proto.DomainDescriptor;
 import org.kie.kogito.persistence.api.proto.DomainModelRegisteredEvent;
 
 /**
- * Turns a registered domain model into GraphQL SDL: its object types, a `<Root>Argument` where type (scalar
- * attributes, and the scalar attributes of nested types), a `<Root>OrderBy` type, a query named after the root type
+ * Turns a registered domain model into GraphQL SDL: its object types, a `<Root>Argument` where type (single
+ * scalar attributes, and those of single nested types), a `<Root>OrderBy` type, a query named after the root type
  * and the `<Root>Added` / `<Root>Updated` subscriptions.
  */
 @ApplicationScoped
@@ -61,11 +61,14 @@ public class GraphQLProtoSchemaMapper {
         StringBuilder orderBy = new StringBuilder();
         for (AttributeDescriptor attribute : rootType.getAttributes()) {
             DomainDescriptor message = messages.get(attribute.getTypeName());
+            if (attribute.isRepeated()) {
+                continue;
+            }
             if (SCALARS.containsKey(attribute.getTypeName())) {
                 where.append("  ").append(attribute.getName()).append(": ").append(SCALARS.get(attribute.getTypeName())[1]).append('\n');
                 orderBy.append("  ").append(attribute.getName()).append(": OrderBy\n");
             } else if (message != null && !message.getTypeName().startsWith(INDEX_MODEL)
-                    && message.getAttributes().stream().anyMatch(a -> SCALARS.containsKey(a.getTypeName()))) {
+                    && message.getAttributes().stream().anyMatch(GraphQLProtoSchemaMapper::isScalar)) {
                 String name = simpleName(message.getTypeName());
                 where.append("  ").append(attribute.getName()).append(": ").append(name).append("Argument\n");
                 orderBy.append("  ").append(attribute.getName()).append(": ").append(name).append("OrderBy\n");
@@ -89,17 +92,23 @@ public class GraphQLProtoSchemaMapper {
     /** An input type over the scalar attributes of a message: their where arguments, or their OrderBy. */
     private static String scalarInputs(String name, DomainDescriptor message, boolean where) {
         StringBuilder sdl = new StringBuilder("input ").append(name).append(" {\n");
-        message.getAttributes().stream().filter(a -> SCALARS.containsKey(a.getTypeName())).forEach(a -> sdl.append("  ")
+        message.getAttributes().stream().filter(GraphQLProtoSchemaMapper::isScalar).forEach(a -> sdl.append("  ")
                 .append(a.getName()).append(": ").append(where ? SCALARS.get(a.getTypeName())[1] : "OrderBy").append('\n'));
         return sdl.append("}\n").toString();
+    }
+
+    private static boolean isScalar(AttributeDescriptor attribute) {
+        return !attribute.isRepeated() && SCALARS.containsKey(attribute.getTypeName());
     }
 
     private static String outputType(AttributeDescriptor attribute, Map<String, DomainDescriptor> messages) {
         String type = attribute.getTypeName();
         if (SCALARS.containsKey(type)) {
-            return SCALARS.get(type)[0];
+            type = SCALARS.get(type)[0];
+        } else {
+            type = messages.containsKey(type) || type.startsWith(INDEX_MODEL) ? simpleName(type) : "JSON";
         }
-        return messages.containsKey(type) || type.startsWith(INDEX_MODEL) ? simpleName(type) : "JSON";
+        return attribute.isRepeated() ? "[" + type + "]" : type;
     }
 
     private static String simpleName(String typeName) {

@@ -22,7 +22,7 @@ import graphql.schema.GraphQLScalarType;
 @ApplicationScoped
 public class GraphQLScalarTypeProducer {
 
-    /** ISO-8601 date-time with offset, e.g. 2026-12-01T10:15:30.000+01:00; ZonedDateTime in the model. */
+    /** ISO-8601 date-time with offset, e.g. 2026-12-01T10:15:30.000+01:00; ZonedDateTime in the model, epoch millis in domain JSON. */
     @Produces
     @Singleton
     public GraphQLScalarType dateTimeScalar() {
@@ -32,8 +32,11 @@ public class GraphQLScalarTypeProducer {
                 .coercing(new Coercing<ZonedDateTime, String>() {
                     @Override
                     public String serialize(Object value) {
-                        if (value instanceof String) {
+                        if (value instanceof String && !((String) value).matches("-?\\d+")) {
                             return (String) value;
+                        }
+                        if (value instanceof String) { // epoch millis, as int64 values come back from JSON storage
+                            value = Long.valueOf((String) value);
                         }
                         if (value instanceof Number) {
                             value = Instant.ofEpochMilli(((Number) value).longValue()).atZone(ZoneOffset.UTC);
