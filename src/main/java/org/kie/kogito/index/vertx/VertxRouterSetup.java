@@ -7,8 +7,13 @@ import javax.inject.Inject;
 import graphql.GraphQL;
 import io.quarkus.oidc.AccessTokenCredential;
 import io.quarkus.vertx.http.runtime.security.QuarkusHttpUser;
+import io.vertx.core.Handler;
 import io.vertx.core.MultiMap;
+import io.vertx.core.json.DecodeException;
+import io.vertx.core.json.JsonArray;
+import io.vertx.core.json.JsonObject;
 import io.vertx.ext.web.Router;
+import io.vertx.ext.web.RoutingContext;
 import io.vertx.ext.web.handler.BodyHandler;
 import io.vertx.ext.web.handler.graphql.ApolloWSHandler;
 import io.vertx.ext.web.handler.graphql.GraphQLHandler;
@@ -34,11 +39,24 @@ public class VertxRouterSetup {
     public void setupRouter(@Observes Router router) {
         GraphiQLHandler graphiQLHandler = GraphiQLHandler.create(new GraphiQLHandlerOptions().setEnabled(true).setGraphQLUri("/graphql"));
         addGraphiqlRequestHeader(graphiQLHandler);
-        router.route("/").handler(ctx -> ctx.response().putHeader("Location", graphUIPath + "/").setStatusCode(302).end());
+        Handler<RoutingContext> toUI = ctx -> ctx.response().putHeader("Location", graphUIPath + "/").setStatusCode(302).end();
+        router.route("/").handler(toUI);
         router.route(graphUIPath + "/*").handler(graphiQLHandler);
+        router.route(graphUIPath).handler(toUI);
         router.route("/graphql").handler(ApolloWSHandler.create(graphQL));
         router.route("/graphql").handler(BodyHandler.create());
-        router.route("/graphql").handler(GraphQLHandler.create(graphQL));
+        router.route("/graphql").handler(GraphQLHandler.create(graphQL)).failureHandler(this::badRequest);
+    }
+
+    /** A request body that is not JSON answers 400 with a GraphQL error. */
+    private void badRequest(RoutingContext ctx) {
+        if (ctx.failure() instanceof DecodeException) {
+            JsonObject error = new JsonObject().put("message", "Invalid JSON request: " + ctx.failure().getMessage());
+            ctx.response().setStatusCode(400).putHeader("Content-Type", "application/json")
+                    .end(new JsonObject().put("errors", new JsonArray().add(error)).encode());
+        } else {
+            ctx.next();
+        }
     }
 
     /** With OIDC on, GraphiQL's requests carry the signed-in user's access token. */

@@ -87,6 +87,8 @@ public class GraphQLApiTest {
         query("{ ProcessInstances(where: {id: {equal: \"x\"}} { id }").body("errors[0].message", containsString("Invalid Syntax"));
         query("{ ProcessInstances(unknown: 1) { id } }").body("errors[0].message", containsString("UnknownArgument"));
         query("{ Jobs(where: {lastUpdate: {greaterThan: \"yesterday\"}}) { id } }").body("errors[0].message", containsString("Invalid ISO-8601 DateTime"));
+        given().contentType("application/json").body("{ not json").post("/graphql").then().statusCode(400)
+                .body("errors[0].message", containsString("Invalid JSON"));
     }
 
     @Test
@@ -131,6 +133,7 @@ public class GraphQLApiTest {
     @Test
     void graphiqlUnderTheUiPath() {
         given().redirects().follow(false).get("/").then().statusCode(302).header("Location", "/graphiql/");
+        given().redirects().follow(false).get("/graphiql").then().statusCode(302).header("Location", "/graphiql/");
         given().get("/graphiql/").then().statusCode(200).body(containsString("GraphiQL"));
     }
 
