@@ -28,8 +28,6 @@ import static org.kie.kogito.index.event.DomainEventMapper.PROCESS_ID;
 @ApplicationScoped
 public class IndexingService {
 
-    public static final String TYPE = "_type";
-
     @Inject
     DataIndexStorageService manager;
 
@@ -53,22 +51,18 @@ public class IndexingService {
     }
 
     /**
-     * Merges a domain event's JSON into the stored object of its process's root type: fields replaced,
-     * metadata lists merged by id.
+     * Merges a domain event's JSON into the stored object of its process's root type (the storage
+     * writes it with that type): fields replaced, metadata lists merged by id.
      */
     public synchronized void indexModel(ObjectNode json) {
         String processId = json.remove(PROCESS_ID).asText();
-        String type = manager.getProcessIdModelCache().get(processId);
-        if (type == null) {
+        if (!manager.getProcessIdModelCache().containsKey(processId)) {
             throw new IllegalStateException("No domain model registered for process " + processId);
         }
         String id = json.get(ID).asText();
         Storage<String, ObjectNode> cache = manager.getDomainModelCache(processId);
         ObjectNode stored = cache.get(id);
-        ObjectNode merged = stored == null ? json : merge(stored, json);
-        merged.remove(TYPE);
-        // the server reads the type of a JSON document from its first field
-        cache.put(id, json.objectNode().put(TYPE, type).setAll(merged));
+        cache.put(id, stored == null ? json : merge(stored, json));
     }
 
     private static ObjectNode merge(ObjectNode stored, ObjectNode json) {

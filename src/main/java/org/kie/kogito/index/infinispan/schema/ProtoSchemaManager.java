@@ -41,6 +41,7 @@ public class ProtoSchemaManager {
         protobufCache.put(schema.getName(), schema.getSchemaContent());
         String errors = protobufCache.get(schema.getName() + ERRORS_SUFFIX);
         if (errors != null) {
+            protobufCache.remove(schema.getName());
             throw new IllegalStateException("Infinispan refused the schema " + schema.getName() + ": " + errors);
         }
         String filesWithErrors = protobufCache.get(ERRORS_SUFFIX);
