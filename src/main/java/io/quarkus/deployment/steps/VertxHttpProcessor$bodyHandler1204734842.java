@@ -16,7 +16,7 @@ public class VertxHttpProcessor$bodyHandler1204734842 implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] args) {
-        args[1] = Config.HttpConfiguration_2;
+        args[1] = Config.HttpConfiguration;
         args[0] = new VertxHttpRecorder();
         context.putValue("proxykey26",
                 ((VertxHttpRecorder) args[0]).createBodyHandler(((HttpConfiguration) args[1])));

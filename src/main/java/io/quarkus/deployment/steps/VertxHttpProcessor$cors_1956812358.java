@@ -16,7 +16,7 @@ public class VertxHttpProcessor$cors_1956812358 implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] args) {
-        args[1] = Config.HttpConfiguration_2;
+        args[1] = Config.HttpConfiguration;
         args[0] = new CORSRecorder();
         context.putValue("proxykey48",
                 ((CORSRecorder) args[0]).corsHandler(((HttpConfiguration) args[1])));

@@ -61,7 +61,7 @@ public class VertxHttpProcessor$finalizeRouter749274288 implements StartupTask {
                 args[6]);
         args[8] = ((List) args[7]);
         args[9] = Config.LiveReloadConfig;
-        args[10] = Config.HttpConfiguration_2;
+        args[10] = Config.HttpConfiguration;
         args[11] = Config.ShutdownConfig;
         ((VertxHttpRecorder) args[0]).finalizeRouter(((BeanContainer) context.getValue("proxykey87")),
                 ((Consumer) context.getValue("proxykey92")),

@@ -23,7 +23,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
     public void deploy_0(StartupContext context, Object[] args) {
         try {
             args[1] = Config.HttpBuildTimeConfig;
-            args[2] = Config.HttpConfiguration_2;
+            args[2] = Config.HttpConfiguration;
             args[0] = new VertxHttpRecorder();
             ((VertxHttpRecorder) args[0]).startServer(((Supplier) context.getValue("proxykey28")),
                     (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),

@@ -39,7 +39,7 @@ public class SmallRyeReactiveMessagingLivenessCheck_Bean implements InjectableBe
     }
 
     @SuppressWarnings("unchecked")
-    public SmallRyeReactiveMessagingLivenessCheck_Bean(Supplier<InjectableReferenceProvider<Object>> injectProviderSupplier) {
+    public SmallRyeReactiveMessagingLivenessCheck_Bean(Supplier injectProviderSupplier) {
         try {
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
             this.injectProviderSupplier = injectProviderSupplier;

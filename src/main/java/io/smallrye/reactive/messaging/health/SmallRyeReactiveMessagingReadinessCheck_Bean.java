@@ -39,7 +39,7 @@ public class SmallRyeReactiveMessagingReadinessCheck_Bean implements InjectableB
     }
 
     @SuppressWarnings("unchecked")
-    public SmallRyeReactiveMessagingReadinessCheck_Bean(Supplier<InjectableReferenceProvider<Object>> injectProviderSupplier) {
+    public SmallRyeReactiveMessagingReadinessCheck_Bean(Supplier injectProviderSupplier) {
         try {
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
             this.injectProviderSupplier = injectProviderSupplier;

@@ -65,20 +65,8 @@ public class ObjectNodeMessageCodec_ClientProxy extends org.kie.kogito.index.ver
         return this.bean != null ? arc$delegate().transform(objectNode) : super.transform(objectNode);
     }
 
-    public java.lang.Object transform(java.lang.Object value) {
-        return this.bean != null ? ((MessageCodec)arc$delegate()).transform(value) : super.transform(value);
-    }
-
     public byte systemCodecID() {
         return this.bean != null ? arc$delegate().systemCodecID() : super.systemCodecID();
-    }
-
-    public void encodeToWire(Buffer buffer,java.lang.Object value) {
-        if (this.bean != null) {
-            ((MessageCodec)arc$delegate()).encodeToWire(buffer,value);
-        } else {
-            super.encodeToWire(buffer,value);
-        }
     }
 
 }
