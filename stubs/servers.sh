@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Builds and starts, or stops, the servers the service needs on this machine:
-# the real Infinispan Hot Rod server (stubs/infinispan-server) on 127.0.0.1:11222 and
-# the real Kafka broker (stubs/kafka, KRaft) on 127.0.0.1:9092, with the three topics the service reads.
+# the real Infinispan Hot Rod server (stubs/infinispan-server) on 127.0.0.1:11222,
+# the real Kafka broker (stubs/kafka, KRaft) on 127.0.0.1:9092, with the three topics the service reads,
+# and the OIDC stand-in for Keycloak (stubs/oidc-server, JDK only) on 127.0.0.1:8280.
 # Usage: stubs/servers.sh start|stop. Process ids are kept in stubs/target/pids; logs in stubs/target/*.log.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -28,13 +29,17 @@ start() {
     && exec java -cp 'target/dependency/*' -Dlog4j.configuration=file:log4j.properties kafka.Kafka server.properties) \
     > target/kafka.log 2>&1 &
   echo $! >> "$pids"
+  javac --release 11 -d oidc-server/target/classes oidc-server/OidcServer.java
+  (cd oidc-server && exec java -cp target/classes OidcServer 8280) > target/oidc-server.log 2>&1 &
+  echo $! >> "$pids"
   wait_port 11222
   wait_port 9092
+  wait_port 8280
   for topic in kogito-processinstances-events kogito-usertaskinstances-events kogito-jobs-events; do
     java -cp 'kafka/target/dependency/*' -Dlog4j.configuration=file:kafka/log4j.properties org.apache.kafka.tools.TopicCommand \
       --bootstrap-server 127.0.0.1:9092 --create --if-not-exists --topic "$topic" > /dev/null
   done
-  echo "Infinispan on 127.0.0.1:11222 and Kafka on 127.0.0.1:9092 are up"
+  echo "Infinispan on 127.0.0.1:11222, Kafka on 127.0.0.1:9092 and the OIDC stand-in on 127.0.0.1:8280 are up"
 }
 
 stop() {
