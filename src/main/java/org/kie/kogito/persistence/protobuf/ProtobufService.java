@@ -1,9 +1,11 @@
 package org.kie.kogito.persistence.protobuf;
 
+import javax.annotation.Priority;
 import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.event.Event;
 import javax.enterprise.event.Observes;
 import javax.inject.Inject;
+import javax.interceptor.Interceptor;
 
 import io.quarkus.runtime.StartupEvent;
 import org.infinispan.protostream.DescriptorParserException;
@@ -40,7 +42,8 @@ public class ProtobufService {
     @Inject
     Event<FileDescriptorRegisteredEvent> fileDescriptorEvent;
 
-    void onStart(@Observes StartupEvent event) {
+    // before reactive messaging starts consuming, so that domain events find their models
+    void onStart(@Observes @Priority(Interceptor.Priority.PLATFORM_BEFORE) StartupEvent event) {
         protobufMonitorService.startMonitoring();
     }
 

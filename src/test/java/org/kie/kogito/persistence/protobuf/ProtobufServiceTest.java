@@ -76,7 +76,8 @@ class ProtobufServiceTest {
     @Test
     void registersFilesAddedToTheWatchedFolder() throws Exception {
         Path file = FOLDER.resolve("watched.proto");
-        Files.writeString(file, Files.readString(FOLDER.resolve("travels.proto")).replace("kogito_id = \"travels\"", "kogito_id = \"watched\""));
+        Files.writeString(file, Files.readString(FOLDER.resolve("travels.proto")).replace("kogito_id = \"travels\"", "kogito_id = \"watched\"")
+                .replace("package org.acme.travels.travels;", "package org.acme.watched;"));
         try {
             for (int i = 0; i < 100 && !MODELS.containsKey("watched"); i++) {
                 Thread.sleep(100);

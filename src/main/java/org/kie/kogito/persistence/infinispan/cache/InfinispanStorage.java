@@ -70,12 +70,17 @@ public class InfinispanStorage<V> implements Storage<String, V> {
             ObjectNode typed = JsonNodeFactory.instance.objectNode().put(TYPE_PROPERTY, rootType);
             value = (V) typed.setAll((ObjectNode) value);
         }
-        return cache.withFlags(Flag.FORCE_RETURN_VALUE).put(key, value);
+        return writeCache().put(key, value);
     }
 
     @Override
     public V remove(String key) {
-        return cache.withFlags(Flag.FORCE_RETURN_VALUE).remove(key);
+        return writeCache().remove(key);
+    }
+
+    // the 11.0 client reads a returned previous value with the protobuf marshaller, which JSON caches can't
+    private RemoteCache<String, V> writeCache() {
+        return protobufCache == null ? cache.withFlags(Flag.FORCE_RETURN_VALUE) : cache;
     }
 
     @Override
