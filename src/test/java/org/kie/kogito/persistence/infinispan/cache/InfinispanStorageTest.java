@@ -2,7 +2,9 @@ package org.kie.kogito.persistence.infinispan.cache;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -55,6 +57,10 @@ class InfinispanStorageTest {
                 .filter(List.of(new AttributeFilter<>("id", LIKE, run + "*"), new AttributeFilter<>("trip.visaRequired", EQUAL, true)))
                 .sort(List.of(new AttributeSort("traveller.firstName", DESC))).execute();
         assertEquals(List.of("Cid", "Ann"), found.stream().map(t -> t.get("traveller").get("firstName").asText()).collect(Collectors.toList()));
-        assertEquals(run + "Ann", created.poll(10, TimeUnit.SECONDS).get("id").asText());
+        Set<String> createdIds = new HashSet<>(); // notified in no set order: each one fetches its entry
+        for (int i = 0; i < 3; i++) {
+            createdIds.add(created.poll(10, TimeUnit.SECONDS).get("id").asText());
+        }
+        assertEquals(Set.of(run + "Ann", run + "Bob", run + "Cid"), createdIds);
     }
 }
