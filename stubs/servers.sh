@@ -3,6 +3,7 @@
 # the real Infinispan Hot Rod server (stubs/infinispan-server) on 127.0.0.1:11222,
 # the real Kafka broker (stubs/kafka, KRaft) on 127.0.0.1:9092, with the three topics the service reads,
 # and the OIDC stand-in for Keycloak (stubs/oidc-server, JDK only) on 127.0.0.1:8280.
+# Each start begins with empty Infinispan and Kafka state: they keep no data across restarts.
 # Usage: stubs/servers.sh start|stop. Process ids are kept in stubs/target/pids; logs in stubs/target/*.log.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -21,7 +22,7 @@ wait_port() {
 start() {
   mvn -B -q -f infinispan-server/pom.xml compile dependency:copy-dependencies
   mvn -B -q -f kafka/pom.xml dependency:copy-dependencies
-  (cd infinispan-server && exec java -cp 'target/classes:target/dependency/*' InfinispanServer) > target/infinispan.log 2>&1 &
+  (cd infinispan-server && rm -rf target/state && exec java -cp 'target/classes:target/dependency/*' InfinispanServer) > target/infinispan.log 2>&1 &
   echo $! >> "$pids"
   (cd kafka && rm -rf target/kraft-logs \
     && java -cp 'target/dependency/*' -Dlog4j.configuration=file:log4j.properties kafka.tools.StorageTool format \
