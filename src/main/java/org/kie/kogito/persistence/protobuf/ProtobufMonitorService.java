@@ -21,6 +21,7 @@ import org.slf4j.LoggerFactory;
 
 import static java.nio.file.StandardWatchEventKinds.ENTRY_CREATE;
 import static java.nio.file.StandardWatchEventKinds.ENTRY_MODIFY;
+import static java.nio.file.StandardWatchEventKinds.OVERFLOW;
 
 /** Reads the .proto files of kogito.protobuf.folder, and with kogito.protobuf.watch=true the ones created or changed later */
 @ApplicationScoped
@@ -76,6 +77,15 @@ public class ProtobufMonitorService {
             while (true) {
                 WatchKey key = watchService.take();
                 for (WatchEvent<?> event : key.pollEvents()) {
+                    // an overflow names no file: the events it stands for are lost, so read the whole folder again
+                    if (event.kind() == OVERFLOW) {
+                        try (Stream<Path> files = Files.list(folder)) {
+                            files.filter(ProtobufMonitorService::isProtoFile).sorted().forEach(this::register);
+                        } catch (IOException e) {
+                            LOGGER.error("Cannot read domain model folder {}", folder, e);
+                        }
+                        continue;
+                    }
                     Path file = folder.resolve((Path) event.context());
                     if (isProtoFile(file)) {
                         register(file);
