@@ -40,8 +40,8 @@ public class MultiTenantResolver_Bean implements InjectableBean, Supplier {
   public MultiTenantResolver_Bean(Supplier graphUIPathProvider, Supplier graphUITenantIdProvider) {
     try {
       ClassLoader cl = Thread.currentThread().getContextClassLoader();
-      this.graphUIPathProvider = new FixedValueSupplier(new CurrentInjectionPointProvider(this, graphUIPathProvider, Class.forName("java.lang.String", true, cl), types_1_1(cl) , qualifiers_1_1(cl) , Reflections.findField(MultiTenantResolver.class, "graphUIPath"), -1));
-      this.graphUITenantIdProvider = new FixedValueSupplier(new CurrentInjectionPointProvider(this, graphUITenantIdProvider, Class.forName("java.lang.String", true, cl), types_2_1(cl) , qualifiers_2_1(cl) , Reflections.findField(MultiTenantResolver.class, "graphUITenantId"), -1));
+      this.graphUIPathProvider = new FixedValueSupplier(new CurrentInjectionPointProvider(this, graphUIPathProvider, Class.forName("java.lang.String", true, cl), graphUIPathQualifiers(cl) , graphUIPathAnnotations(cl) , Reflections.findField(MultiTenantResolver.class, "graphUIPath"), -1));
+      this.graphUITenantIdProvider = new FixedValueSupplier(new CurrentInjectionPointProvider(this, graphUITenantIdProvider, Class.forName("java.lang.String", true, cl), graphUITenantIdQualifiers(cl) , graphUITenantIdAnnotations(cl) , Reflections.findField(MultiTenantResolver.class, "graphUITenantId"), -1));
       Set types = new HashSet();
       types.add(Class.forName("org.kie.kogito.index.auth.MultiTenantResolver", true, cl));
       types.add(Class.forName("io.quarkus.oidc.TenantResolver", true, cl));
@@ -69,16 +69,16 @@ public class MultiTenantResolver_Bean implements InjectableBean, Supplier {
       MultiTenantResolver instance = new MultiTenantResolver();
       try {
         InjectableReferenceProvider provider = (InjectableReferenceProvider)graphUIPathProvider.get();
-        CreationalContextImpl parentCtx = CreationalContextImpl.child(provider, ctx);
-        instance.graphUIPath = (String)provider.get(parentCtx);
+        CreationalContextImpl childCtx = CreationalContextImpl.child(provider, ctx);
+        instance.graphUIPath = (String)provider.get(childCtx);
       }
       catch (RuntimeException e) {
         throw rethrow(new RuntimeException("Error injecting java.lang.String org.kie.kogito.index.auth.MultiTenantResolver.graphUIPath", e));
       }
       try {
         InjectableReferenceProvider provider1 = (InjectableReferenceProvider)graphUITenantIdProvider.get();
-        CreationalContextImpl parentCtx1 = CreationalContextImpl.child(provider1, ctx);
-        instance.graphUITenantId = (String)provider1.get(parentCtx1);
+        CreationalContextImpl childCtx1 = CreationalContextImpl.child(provider1, ctx);
+        instance.graphUITenantId = (String)provider1.get(childCtx1);
       }
       catch (RuntimeException e) {
         throw rethrow(new RuntimeException("Error injecting java.lang.String org.kie.kogito.index.auth.MultiTenantResolver.graphUITenantId", e));
@@ -129,30 +129,30 @@ public class MultiTenantResolver_Bean implements InjectableBean, Supplier {
     return "543e838a000e8bb3e70ed15e9e24843845719703".hashCode();
   }
 
-  private Set types_1_1(ClassLoader cl) {
-    Set types = new HashSet();
-    types.add(new ConfigProperty_Shared_AnnotationLiteral("/graphiql", "kogito.data-index.vertx-graphql.ui.path"));
-    return types;
-  }
-
-  private Set qualifiers_1_1(ClassLoader cl) {
+  private Set graphUIPathQualifiers(ClassLoader cl) {
     Set qualifiers = new HashSet();
-    qualifiers.add(InjectLiteral.INSTANCE);
     qualifiers.add(new ConfigProperty_Shared_AnnotationLiteral("/graphiql", "kogito.data-index.vertx-graphql.ui.path"));
     return qualifiers;
   }
 
-  private Set types_2_1(ClassLoader cl) {
-    Set types1 = new HashSet();
-    types1.add(new ConfigProperty_Shared_AnnotationLiteral("web-app-tenant", "kogito.data-index.vertx-graphql.ui.tenant"));
-    return types1;
+  private Set graphUIPathAnnotations(ClassLoader cl) {
+    Set annotations = new HashSet();
+    annotations.add(InjectLiteral.INSTANCE);
+    annotations.add(new ConfigProperty_Shared_AnnotationLiteral("/graphiql", "kogito.data-index.vertx-graphql.ui.path"));
+    return annotations;
   }
 
-  private Set qualifiers_2_1(ClassLoader cl) {
+  private Set graphUITenantIdQualifiers(ClassLoader cl) {
     Set qualifiers = new HashSet();
-    qualifiers.add(InjectLiteral.INSTANCE);
     qualifiers.add(new ConfigProperty_Shared_AnnotationLiteral("web-app-tenant", "kogito.data-index.vertx-graphql.ui.tenant"));
     return qualifiers;
+  }
+
+  private Set graphUITenantIdAnnotations(ClassLoader cl) {
+    Set annotations = new HashSet();
+    annotations.add(InjectLiteral.INSTANCE);
+    annotations.add(new ConfigProperty_Shared_AnnotationLiteral("web-app-tenant", "kogito.data-index.vertx-graphql.ui.tenant"));
+    return annotations;
   }
 
   static private <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {

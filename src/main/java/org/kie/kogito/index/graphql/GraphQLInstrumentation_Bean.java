@@ -60,9 +60,9 @@ public class GraphQLInstrumentation_Bean implements InjectableBean, Supplier {
     try {
       GraphQLInstrumentation instance = new GraphQLInstrumentation();
       try {
-        InjectableReferenceProvider provider0 = (InjectableReferenceProvider)managerProvider.get();
-        CreationalContextImpl parentCtx0 = CreationalContextImpl.child(provider0, ctx);
-        instance.manager = (org.kie.kogito.index.graphql.GraphQLSchemaManager)provider0.get(parentCtx0);
+        InjectableReferenceProvider provider = (InjectableReferenceProvider)managerProvider.get();
+        CreationalContextImpl childCtx = CreationalContextImpl.child(provider, ctx);
+        instance.manager = (GraphQLSchemaManager)provider.get(childCtx);
       }
       catch (RuntimeException e) {
         throw rethrow(new RuntimeException("Error injecting org.kie.kogito.index.graphql.GraphQLSchemaManager org.kie.kogito.index.graphql.GraphQLInstrumentation.manager", e));
