@@ -12,6 +12,7 @@ import io.quarkus.arc.impl.Reflections;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Optional;
 import java.util.Set;
 import java.util.function.Supplier;
 
@@ -19,6 +20,7 @@ import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.context.spi.CreationalContext;
 import javax.enterprise.inject.literal.InjectLiteral;
 
+import org.eclipse.microprofile.config.inject.ConfigProperty;
 import org.eclipse.microprofile.config.inject.ConfigProperty_Shared_AnnotationLiteral;
 
 public class ProtobufMonitorService_Bean implements InjectableBean<ProtobufMonitorService>, Supplier {
@@ -43,52 +45,40 @@ public class ProtobufMonitorService_Bean implements InjectableBean<ProtobufMonit
   }
 
   public ProtobufMonitorService_Bean(
-      Supplier argMonitorProvider,
-      Supplier argProtoFilesProvider,
-      Supplier argProtobufServiceProvider) {
+      Supplier monitorProvider,
+      Supplier protoFilesProvider,
+      Supplier protobufServiceProvider) {
     try {
       ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-      Set qualifiers0 = new HashSet();
-      ConfigProperty_Shared_AnnotationLiteral qualifiers0_annValue0 = new ConfigProperty_Shared_AnnotationLiteral("false", "kogito.protobuf.watch");
-      qualifiers0.add(qualifiers0_annValue0);
-      Set qualifiers1 = new HashSet();
-      InjectLiteral qualifiers1_annValue0 = InjectLiteral.INSTANCE;
-      qualifiers1.add(qualifiers1_annValue0);
-      ConfigProperty_Shared_AnnotationLiteral qualifiers1_annValue1 = new ConfigProperty_Shared_AnnotationLiteral("false", "kogito.protobuf.watch");
-      qualifiers1.add(qualifiers1_annValue1);
-      Field field0 = Reflections.findField(ProtobufMonitorService.class, "monitor");
-      Class cls0 = Class.forName("java.lang.Boolean", true, classLoader);
-      CurrentInjectionPointProvider monitorProvider0 = new CurrentInjectionPointProvider(this, argMonitorProvider, cls0, qualifiers0, qualifiers1, field0, -1);
-      this.monitorProvider = new FixedValueSupplier(monitorProvider0);
+      Set monitorQualifiers = new HashSet();
+      monitorQualifiers.add(new ConfigProperty_Shared_AnnotationLiteral("false", "kogito.protobuf.watch"));
+      Set monitorAnnotations = new HashSet();
+      monitorAnnotations.add(InjectLiteral.INSTANCE);
+      monitorAnnotations.add(new ConfigProperty_Shared_AnnotationLiteral("false", "kogito.protobuf.watch"));
+      Field monitorField = Reflections.findField(ProtobufMonitorService.class, "monitor");
+      Class monitorType = Class.forName("java.lang.Boolean", true, classLoader);
+      this.monitorProvider = new FixedValueSupplier(new CurrentInjectionPointProvider(this, monitorProvider, monitorType, monitorQualifiers, monitorAnnotations, monitorField, -1));
 
-      Set qualifiers2 = new HashSet();
-      ConfigProperty_Shared_AnnotationLiteral qualifiers2_annValue0 = new ConfigProperty_Shared_AnnotationLiteral("org.eclipse.microprofile.config.configproperty.unconfigureddvalue", "kogito.protobuf.folder");
-      qualifiers2.add(qualifiers2_annValue0);
-      Set qualifiers3 = new HashSet();
-      InjectLiteral qualifiers3_annValue0 = InjectLiteral.INSTANCE;
-      qualifiers3.add(qualifiers3_annValue0);
-      ConfigProperty_Shared_AnnotationLiteral qualifiers3_annValue1 = new ConfigProperty_Shared_AnnotationLiteral("org.eclipse.microprofile.config.configproperty.unconfigureddvalue",
-          "kogito.protobuf.folder");
-      qualifiers3.add(qualifiers3_annValue1);
-      Field field1 = Reflections.findField(ProtobufMonitorService.class, "protoFiles");
-      Class cls1_0 = Class.forName("java.lang.String", true, classLoader);
-      ParameterizedTypeImpl cls1 = new ParameterizedTypeImpl(Class.forName("java.util.Optional", true, classLoader), cls1_0);
-      CurrentInjectionPointProvider protoFilesProvider0 = new CurrentInjectionPointProvider(this, argProtoFilesProvider, cls1, qualifiers2, qualifiers3, field1, -1);
-      this.protoFilesProvider = new FixedValueSupplier(protoFilesProvider0);
-      this.protobufServiceProvider = argProtobufServiceProvider;
+      Set protoFilesQualifiers = new HashSet();
+      protoFilesQualifiers.add(new ConfigProperty_Shared_AnnotationLiteral(ConfigProperty.UNCONFIGURED_VALUE, "kogito.protobuf.folder"));
+      Set protoFilesAnnotations = new HashSet();
+      protoFilesAnnotations.add(InjectLiteral.INSTANCE);
+      protoFilesAnnotations.add(new ConfigProperty_Shared_AnnotationLiteral(ConfigProperty.UNCONFIGURED_VALUE, "kogito.protobuf.folder"));
+      Field protoFilesField = Reflections.findField(ProtobufMonitorService.class, "protoFiles");
+      ParameterizedTypeImpl protoFilesType = new ParameterizedTypeImpl(Class.forName("java.util.Optional", true, classLoader), Class.forName("java.lang.String", true, classLoader));
+      this.protoFilesProvider = new FixedValueSupplier(new CurrentInjectionPointProvider(this, protoFilesProvider, protoFilesType, protoFilesQualifiers, protoFilesAnnotations, protoFilesField, -1));
+      this.protobufServiceProvider = protobufServiceProvider;
 
-      Set types0 = new HashSet();
-      Class cls2 = Class.forName("java.lang.Object", true, classLoader);
-      types0.add(cls2);
-      Class cls3 = Class.forName("org.kie.kogito.persistence.protobuf.ProtobufMonitorService", true, classLoader);
-      types0.add(cls3);
-      types = Collections.unmodifiableSet(types0);
+      Set types = new HashSet();
+      types.add(Class.forName("java.lang.Object", true, classLoader));
+      types.add(Class.forName("org.kie.kogito.persistence.protobuf.ProtobufMonitorService", true, classLoader));
+      this.types = Collections.unmodifiableSet(types);
     } catch (Throwable throwable) {
       throw rethrow(throwable);
     }
   }
 
-  public java.lang.String getIdentifier() {
+  public String getIdentifier() {
     return "199e1ef672227e3191325cca858144fc2a0575c0";
   }
 
@@ -100,34 +90,31 @@ public class ProtobufMonitorService_Bean implements InjectableBean<ProtobufMonit
     try {
       ProtobufMonitorService instance = new ProtobufMonitorService();
       try {
-        Object this_packagePrivate_monitor = monitorProvider.get();
-        CreationalContextImpl<?> this_packagePrivate_monitor_ctx = CreationalContextImpl
-            .child((InjectableReferenceProvider<?>) this_packagePrivate_monitor, creationalContext);
-        java.lang.Boolean this_packagePrivate_monitor_result = (java.lang.Boolean) ((InjectableReferenceProvider<?>) this_packagePrivate_monitor)
-            .get((CreationalContext) this_packagePrivate_monitor_ctx);
-        instance.monitor = this_packagePrivate_monitor_result;
+        Object reference = monitorProvider.get();
+        CreationalContextImpl<?> childContext = CreationalContextImpl
+            .child((InjectableReferenceProvider<?>) reference, creationalContext);
+        instance.monitor = (Boolean) ((InjectableReferenceProvider<?>) reference)
+            .get((CreationalContext) childContext);
       } catch (RuntimeException e) {
         throw new RuntimeException("Error injecting java.lang.Boolean org.kie.kogito.persistence.protobuf.ProtobufMonitorService.monitor", e);
       }
 
       try {
-        Object this_packagePrivate_protoFiles = protoFilesProvider.get();
-        CreationalContextImpl<?> this_packagePrivate_protoFiles_ctx = CreationalContextImpl
-            .child((InjectableReferenceProvider<?>) this_packagePrivate_protoFiles, creationalContext);
-        java.util.Optional this_packagePrivate_protoFiles_result = (java.util.Optional) ((InjectableReferenceProvider<?>) this_packagePrivate_protoFiles)
-            .get((CreationalContext) this_packagePrivate_protoFiles_ctx);
-        instance.protoFiles = this_packagePrivate_protoFiles_result;
+        Object reference = protoFilesProvider.get();
+        CreationalContextImpl<?> childContext = CreationalContextImpl
+            .child((InjectableReferenceProvider<?>) reference, creationalContext);
+        instance.protoFiles = (Optional) ((InjectableReferenceProvider<?>) reference)
+            .get((CreationalContext) childContext);
       } catch (RuntimeException e) {
         throw new RuntimeException("Error injecting java.util.Optional<java.lang.String> org.kie.kogito.persistence.protobuf.ProtobufMonitorService.protoFiles", e);
       }
 
       try {
-        Object this_packagePrivate_protobufService = protobufServiceProvider.get();
-        CreationalContextImpl<?> this_packagePrivate_protobufService_ctx = CreationalContextImpl
-            .child((InjectableReferenceProvider<?>) this_packagePrivate_protobufService, creationalContext);
-        org.kie.kogito.persistence.protobuf.ProtobufService this_packagePrivate_protobufService_result = (org.kie.kogito.persistence.protobuf.ProtobufService) ((InjectableReferenceProvider<?>) this_packagePrivate_protobufService)
-            .get((CreationalContext) this_packagePrivate_protobufService_ctx);
-        instance.protobufService = this_packagePrivate_protobufService_result;
+        Object reference = protobufServiceProvider.get();
+        CreationalContextImpl<?> childContext = CreationalContextImpl
+            .child((InjectableReferenceProvider<?>) reference, creationalContext);
+        instance.protobufService = (ProtobufService) ((InjectableReferenceProvider<?>) reference)
+            .get((CreationalContext) childContext);
       } catch (RuntimeException e) {
         throw new RuntimeException(
             "Error injecting org.kie.kogito.persistence.protobuf.ProtobufService org.kie.kogito.persistence.protobuf.ProtobufMonitorService.protobufService", e);

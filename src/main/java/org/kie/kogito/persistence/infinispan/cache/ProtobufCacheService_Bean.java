@@ -13,6 +13,8 @@ import java.util.function.Supplier;
 import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.context.spi.CreationalContext;
 
+import org.kie.kogito.persistence.api.StorageService;
+
 public class ProtobufCacheService_Bean implements InjectableBean<ProtobufCacheService>, Supplier {
 
   private final Set types;
@@ -31,23 +33,21 @@ public class ProtobufCacheService_Bean implements InjectableBean<ProtobufCacheSe
   }
 
   public ProtobufCacheService_Bean(
-      Supplier argStorageServiceProvider) {
+      Supplier storageServiceProvider) {
     try {
       ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-      this.storageServiceProvider = argStorageServiceProvider;
+      this.storageServiceProvider = storageServiceProvider;
 
-      Set types0 = new HashSet();
-      Class cls0 = Class.forName("java.lang.Object", true, classLoader);
-      types0.add(cls0);
-      Class cls1 = Class.forName("org.kie.kogito.persistence.infinispan.cache.ProtobufCacheService", true, classLoader);
-      types0.add(cls1);
-      types = Collections.unmodifiableSet(types0);
+      Set types = new HashSet();
+      types.add(Class.forName("java.lang.Object", true, classLoader));
+      types.add(Class.forName("org.kie.kogito.persistence.infinispan.cache.ProtobufCacheService", true, classLoader));
+      this.types = Collections.unmodifiableSet(types);
     } catch (Throwable throwable) {
       throw rethrow(throwable);
     }
   }
 
-  public java.lang.String getIdentifier() {
+  public String getIdentifier() {
     return "d71b32a81beb166304cc3e4c708e2b44297e559d";
   }
 
@@ -59,12 +59,11 @@ public class ProtobufCacheService_Bean implements InjectableBean<ProtobufCacheSe
     try {
       ProtobufCacheService instance = new ProtobufCacheService();
       try {
-        Object this_packagePrivate_storageService = storageServiceProvider.get();
-        CreationalContextImpl<?> this_packagePrivate_storageService_ctx = CreationalContextImpl
-            .child((InjectableReferenceProvider<?>) this_packagePrivate_storageService, creationalContext);
-        org.kie.kogito.persistence.api.StorageService this_packagePrivate_storageService_result = (org.kie.kogito.persistence.api.StorageService) ((InjectableReferenceProvider<?>) this_packagePrivate_storageService)
-            .get((CreationalContext) this_packagePrivate_storageService_ctx);
-        instance.storageService = this_packagePrivate_storageService_result;
+        Object reference = storageServiceProvider.get();
+        CreationalContextImpl<?> childContext = CreationalContextImpl
+            .child((InjectableReferenceProvider<?>) reference, creationalContext);
+        instance.storageService = (StorageService) ((InjectableReferenceProvider<?>) reference)
+            .get((CreationalContext) childContext);
       } catch (RuntimeException e) {
         throw new RuntimeException(
             "Error injecting org.kie.kogito.persistence.api.StorageService org.kie.kogito.persistence.infinispan.cache.ProtobufCacheService.storageService",
