@@ -31,22 +31,20 @@ public class ReactiveMessagingEventConsumer_Bean implements InjectableBean, Supp
         return proxy;
     }
 
-    private final Supplier injectProviderSupplier1;
-    private final Supplier injectProviderSupplier2;
-    private final Supplier injectProviderSupplier3;
+    private final Supplier codecProviderSupplier;
+    private final Supplier eventBusProviderSupplier;
+    private final Supplier indexingServiceProviderSupplier;
 
-    public ReactiveMessagingEventConsumer_Bean(Supplier injectProviderSupplier1, Supplier injectProviderSupplier2,
-            Supplier injectProviderSupplier3) {
+    public ReactiveMessagingEventConsumer_Bean(Supplier codecProviderSupplier, Supplier eventBusProviderSupplier,
+            Supplier indexingServiceProviderSupplier) {
         try {
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            this.injectProviderSupplier1 = injectProviderSupplier1;
-            this.injectProviderSupplier2 = injectProviderSupplier2;
-            this.injectProviderSupplier3 = injectProviderSupplier3;
+            this.codecProviderSupplier = codecProviderSupplier;
+            this.eventBusProviderSupplier = eventBusProviderSupplier;
+            this.indexingServiceProviderSupplier = indexingServiceProviderSupplier;
             Set types = new HashSet();
-            Class<?> cls8 = Class.forName("org.kie.kogito.index.messaging.ReactiveMessagingEventConsumer", true, cl);
-            types.add(cls8);
-            Class<?> cls9 = Class.forName("java.lang.Object", true, cl);
-            types.add(cls9);
+            types.add(Class.forName("org.kie.kogito.index.messaging.ReactiveMessagingEventConsumer", true, cl));
+            types.add(Class.forName("java.lang.Object", true, cl));
             this.types = Collections.unmodifiableSet(types);
 
         } catch (Throwable t) {
@@ -75,7 +73,7 @@ public class ReactiveMessagingEventConsumer_Bean implements InjectableBean, Supp
         try {
             ReactiveMessagingEventConsumer instance = new ReactiveMessagingEventConsumer();
             try {
-                Object nestedProvider = injectProviderSupplier1.get();
+                Object nestedProvider = codecProviderSupplier.get();
                 CreationalContextImpl nestedCtx = CreationalContextImpl.child(
                         (InjectableReferenceProvider) nestedProvider,
                         creationalContext);
@@ -87,7 +85,7 @@ public class ReactiveMessagingEventConsumer_Bean implements InjectableBean, Supp
                         e);
             }
             try {
-                Object nestedProvider1 = injectProviderSupplier2.get();
+                Object nestedProvider1 = eventBusProviderSupplier.get();
                 CreationalContextImpl nestedCtx1 = CreationalContextImpl.child(
                         (InjectableReferenceProvider) nestedProvider1,
                         creationalContext);
@@ -99,7 +97,7 @@ public class ReactiveMessagingEventConsumer_Bean implements InjectableBean, Supp
                         e);
             }
             try {
-                Object nestedProvider2 = injectProviderSupplier3.get();
+                Object nestedProvider2 = indexingServiceProviderSupplier.get();
                 CreationalContextImpl nestedCtx2 = CreationalContextImpl.child(
                         (InjectableReferenceProvider) nestedProvider2,
                         creationalContext);

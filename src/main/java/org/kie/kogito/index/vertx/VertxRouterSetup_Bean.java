@@ -36,41 +36,35 @@ public class VertxRouterSetup_Bean implements InjectableBean,Supplier {
     }
 
     private final Set types;
-    private final Supplier injectProviderSupplier1;
-    private final Supplier injectProviderSupplier2;
-    private final Supplier injectProviderSupplier3;
-    public VertxRouterSetup_Bean(Supplier injectProviderSupplier1, Supplier injectProviderSupplier2, Supplier injectProviderSupplier3) {
+    private final Supplier authEnabledProviderSupplier;
+    private final Supplier graphQLProviderSupplier;
+    private final Supplier graphUIPathProviderSupplier;
+    public VertxRouterSetup_Bean(Supplier authEnabledProviderSupplier, Supplier graphQLProviderSupplier, Supplier graphUIPathProviderSupplier) {
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             Set qualifiers1 = new HashSet();
-            ConfigProperty_Shared_AnnotationLiteral configProperty_Shared_AnnotationLiteral_qualifier1_0 = new ConfigProperty_Shared_AnnotationLiteral("false","quarkus.oidc.enabled");
-            qualifiers1.add(configProperty_Shared_AnnotationLiteral_qualifier1_0);
+            qualifiers1.add(new ConfigProperty_Shared_AnnotationLiteral("false","quarkus.oidc.enabled"));
 
             Set annotations1 = new HashSet();
-            InjectLiteral injectLiteral_annotation1_0 = InjectLiteral.INSTANCE;
-            annotations1.add(injectLiteral_annotation1_0);
-            ConfigProperty_Shared_AnnotationLiteral configProperty_Shared_AnnotationLiteral_annotation1_1 = new ConfigProperty_Shared_AnnotationLiteral("false","quarkus.oidc.enabled");
-            annotations1.add(configProperty_Shared_AnnotationLiteral_annotation1_1);
-            Field field1 = Reflections.findField(org.kie.kogito.index.vertx.VertxRouterSetup.class, "authEnabled");
-            java.lang.Class rawType1 = Class.forName("java.lang.Boolean", true, classLoader);
-            CurrentInjectionPointProvider injectionPoint1 = new CurrentInjectionPointProvider(VertxRouterSetup_Bean.this, injectProviderSupplier1, rawType1, qualifiers1, annotations1, field1, -1);
+            annotations1.add(InjectLiteral.INSTANCE);
+            annotations1.add(new ConfigProperty_Shared_AnnotationLiteral("false","quarkus.oidc.enabled"));
+            Field field1 = Reflections.findField(VertxRouterSetup.class, "authEnabled");
+            Class rawType1 = Class.forName("java.lang.Boolean", true, classLoader);
+            CurrentInjectionPointProvider injectionPoint1 = new CurrentInjectionPointProvider(this, authEnabledProviderSupplier, rawType1, qualifiers1, annotations1, field1, -1);
 
-            this.injectProviderSupplier1 = new FixedValueSupplier(injectionPoint1);
-            this.injectProviderSupplier2 = injectProviderSupplier2;
+            this.authEnabledProviderSupplier = new FixedValueSupplier(injectionPoint1);
+            this.graphQLProviderSupplier = graphQLProviderSupplier;
             Set qualifiers2 = new HashSet();
-            ConfigProperty_Shared_AnnotationLiteral configProperty_Shared_AnnotationLiteral_qualifier2_0 = new ConfigProperty_Shared_AnnotationLiteral("/graphiql","kogito.data-index.vertx-graphql.ui.path");
-            qualifiers2.add(configProperty_Shared_AnnotationLiteral_qualifier2_0);
+            qualifiers2.add(new ConfigProperty_Shared_AnnotationLiteral("/graphiql","kogito.data-index.vertx-graphql.ui.path"));
 
             Set annotations2 = new HashSet();
-            InjectLiteral injectLiteral_annotation2_0 = InjectLiteral.INSTANCE;
-            annotations2.add(injectLiteral_annotation2_0);
-            ConfigProperty_Shared_AnnotationLiteral configProperty_Shared_AnnotationLiteral_annotation2_1 = new ConfigProperty_Shared_AnnotationLiteral("/graphiql","kogito.data-index.vertx-graphql.ui.path");
-            annotations2.add(configProperty_Shared_AnnotationLiteral_annotation2_1);
-            Field field2 = Reflections.findField(org.kie.kogito.index.vertx.VertxRouterSetup.class, "graphUIPath");
-            java.lang.Class rawType2 = Class.forName("java.lang.String", true, classLoader);
-            CurrentInjectionPointProvider injectionPoint2 = new CurrentInjectionPointProvider(VertxRouterSetup_Bean.this, injectProviderSupplier3, rawType2, qualifiers2, annotations2, field2, -1);
+            annotations2.add(InjectLiteral.INSTANCE);
+            annotations2.add(new ConfigProperty_Shared_AnnotationLiteral("/graphiql","kogito.data-index.vertx-graphql.ui.path"));
+            Field field2 = Reflections.findField(VertxRouterSetup.class, "graphUIPath");
+            Class rawType2 = Class.forName("java.lang.String", true, classLoader);
+            CurrentInjectionPointProvider injectionPoint2 = new CurrentInjectionPointProvider(this, graphUIPathProviderSupplier, rawType2, qualifiers2, annotations2, field2, -1);
 
-            this.injectProviderSupplier3 = new FixedValueSupplier(injectionPoint2);
+            this.graphUIPathProviderSupplier = new FixedValueSupplier(injectionPoint2);
             HashSet types = new HashSet();
             types.add(Class.forName("org.kie.kogito.index.vertx.VertxRouterSetup", true, classLoader));
             types.add(Class.forName("java.lang.Object", true, classLoader));
@@ -88,53 +82,53 @@ public class VertxRouterSetup_Bean implements InjectableBean,Supplier {
         return this;
     }
 
-    public org.kie.kogito.index.vertx.VertxRouterSetup create(CreationalContext creationalContext) {
+    public VertxRouterSetup create(CreationalContext creationalContext) {
         try {
-            org.kie.kogito.index.vertx.VertxRouterSetup provider = new org.kie.kogito.index.vertx.VertxRouterSetup();
+            VertxRouterSetup instance = new VertxRouterSetup();
             try {
-                Object referenceProvider = this.injectProviderSupplier1.get();
+                Object referenceProvider = this.authEnabledProviderSupplier.get();
                 CreationalContextImpl creationalContextImpl = CreationalContextImpl.child((InjectableReferenceProvider)referenceProvider, creationalContext);
                 Object value = ((InjectableReferenceProvider)referenceProvider).get(creationalContextImpl);
-                provider.authEnabled = ((Boolean) value);
+                instance.authEnabled = ((Boolean) value);
             } catch (RuntimeException e) {
                 throw rethrow(new RuntimeException("Error injecting java.lang.Boolean org.kie.kogito.index.vertx.VertxRouterSetup.authEnabled", e));
             }
             try {
-                Object referenceProvider = this.injectProviderSupplier2.get();
+                Object referenceProvider = this.graphQLProviderSupplier.get();
                 CreationalContextImpl creationalContextImpl = CreationalContextImpl.child(((InjectableReferenceProvider)referenceProvider), creationalContext);
                 Object value = ((InjectableReferenceProvider)referenceProvider).get(creationalContextImpl);
-                provider.graphQL = ((GraphQL) value);
+                instance.graphQL = ((GraphQL) value);
             } catch (RuntimeException e) {
                 throw rethrow(new RuntimeException("Error injecting graphql.GraphQL org.kie.kogito.index.vertx.VertxRouterSetup.graphQL", e));
             }
             try {
-                Object referenceProvider = this.injectProviderSupplier3.get();
+                Object referenceProvider = this.graphUIPathProviderSupplier.get();
                 CreationalContextImpl creationalContextImpl = CreationalContextImpl.child(((InjectableReferenceProvider)referenceProvider), creationalContext);
                 Object value = ((InjectableReferenceProvider)referenceProvider).get(creationalContextImpl);
-                provider.graphUIPath = ((String) value);
+                instance.graphUIPath = ((String) value);
             } catch (RuntimeException e) {
                 throw rethrow(new RuntimeException("Error injecting java.lang.String org.kie.kogito.index.vertx.VertxRouterSetup.graphUIPath", e));
             }
-            return provider;
+            return instance;
         } catch (Throwable cause) {
             throw rethrow(cause);
         }
     }
 
-    public org.kie.kogito.index.vertx.VertxRouterSetup get(CreationalContext creationalContext) {
-        return (org.kie.kogito.index.vertx.VertxRouterSetup) proxy();
+    public VertxRouterSetup get(CreationalContext creationalContext) {
+        return proxy();
     }
 
     public Set getTypes() {
         return types;
     }
 
-    public java.lang.Class getScope() {
+    public Class getScope() {
         return ApplicationScoped.class;
     }
 
-    public java.lang.Class getBeanClass() {
-        return org.kie.kogito.index.vertx.VertxRouterSetup.class;
+    public Class getBeanClass() {
+        return VertxRouterSetup.class;
     }
 
     public boolean equals(Object other) {
