@@ -39,27 +39,27 @@ public class VertxHttpProcessor$finalizeRouter749274288 implements StartupTask {
         ((Filters.SimpleFilter) args[1]).setHandler(
                 (Handler) context.getValue("proxykey48"));
         ((Filters.SimpleFilter) args[1]).setPriority(
-                ((Integer) 300));
-        args[2] = ((Filters.SimpleFilter) args[1]);
+                300);
+        args[2] = args[1];
         args[3] = new Filters.SimpleFilter();
         ((Filters.SimpleFilter) args[3]).setHandler(
                 (Handler) context.getValue("proxykey57"));
         ((Filters.SimpleFilter) args[3]).setPriority(
-                ((Integer) 200));
-        args[4] = ((Filters.SimpleFilter) args[3]);
+                200);
+        args[4] = args[3];
         args[5] = new Filters.SimpleFilter();
         ((Filters.SimpleFilter) args[5]).setHandler(
                 (Handler) context.getValue("proxykey59"));
         ((Filters.SimpleFilter) args[5]).setPriority(
-                ((Integer) 100));
-        args[6] = ((Filters.SimpleFilter) args[5]);
+                100);
+        args[6] = args[5];
         ((Collection) args[7]).add(
                 args[2]);
         ((Collection) args[7]).add(
                 args[4]);
         ((Collection) args[7]).add(
                 args[6]);
-        args[8] = ((List) args[7]);
+        args[8] = args[7];
         args[9] = Config.LiveReloadConfig;
         args[10] = Config.HttpConfiguration;
         args[11] = Config.ShutdownConfig;

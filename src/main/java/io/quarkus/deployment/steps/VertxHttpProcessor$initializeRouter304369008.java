@@ -36,33 +36,33 @@ public class VertxHttpProcessor$initializeRouter304369008 implements StartupTask
                 ((Handler) context.getValue("proxykey49")), HandlerType.valueOf("BLOCKING"));
         args[1] = new BasicRoute();
         ((BasicRoute) args[1]).setPath("/health");
-        args[2] = ((BasicRoute) args[1]);
+        args[2] = args[1];
         args[3] = new SmallRyeHealthHandler();
-        args[4] = ((SmallRyeHealthHandler) args[3]);
+        args[4] = args[3];
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                                                ((Function) args[2]),
                                                ((Handler) args[4]), HandlerType.valueOf("BLOCKING"));
         args[5] = new BasicRoute();
         ((BasicRoute) args[5]).setPath("/health/live");
-        args[6] = ((BasicRoute) args[5]);
+        args[6] = args[5];
         args[7] = new SmallRyeLivenessHandler();
-        args[8] = ((SmallRyeLivenessHandler) args[7]);
+        args[8] = args[7];
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                                                ((Function) args[6]),
                                                ((Handler) args[8]), HandlerType.valueOf("BLOCKING"));
         args[9] = new BasicRoute();
         ((BasicRoute) args[9]).setPath("/health/ready");
-        args[10] = ((BasicRoute) args[9]);
+        args[10] = args[9];
         args[11] = new SmallRyeReadinessHandler();
-        args[12] = ((SmallRyeReadinessHandler) args[11]);
+        args[12] = args[11];
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                                                ((Function) args[10]),
                                                ((Handler) args[12]), HandlerType.valueOf("BLOCKING"));
         args[13] = new BasicRoute();
         ((BasicRoute) args[13]).setPath("/health/group");
-        args[14] = ((BasicRoute) args[13]);
+        args[14] = args[13];
         args[15] = new SmallRyeHealthGroupHandler();
-        args[16] = ((SmallRyeHealthGroupHandler) args[15]);
+        args[16] = args[15];
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                                                ((Function) args[14]),
                                                ((Handler) args[16]), HandlerType.valueOf("BLOCKING"));

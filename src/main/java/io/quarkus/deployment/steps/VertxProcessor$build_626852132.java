@@ -21,9 +21,9 @@ public class VertxProcessor$build_626852132 implements StartupTask {
 
     public void deploy_0(StartupContext context, Object[] args) {
         args[1] = new HashMap();
-        args[2] = ((Map) args[1]);
+        args[2] = args[1];
         args[3] = new HashMap();
-        args[4] = ((Map) args[3]);
+        args[4] = args[3];
         args[0] = new VertxRecorder();
         ((VertxRecorder) args[0]).configureVertx(((Supplier) context.getValue("proxykey28")),
                 ((Map) args[2]),

@@ -96,11 +96,11 @@ public class DefaultTenantConfigResolver_Bean implements InjectableBean, Supplie
       try {
          DefaultTenantConfigResolver instance = new DefaultTenantConfigResolver();
          try {
-            Object reference = ((Supplier) this.tenantConfigBeanSupplier).get();
+            Object reference = this.tenantConfigBeanSupplier.get();
             CreationalContextImpl childCreationalContext = CreationalContextImpl.child((InjectableReferenceProvider) reference,
                creationalContext);
             instance.tenantConfigBean = (TenantConfigBean) ((InjectableReferenceProvider) reference)
-               .get((CreationalContext) childCreationalContext);
+               .get(childCreationalContext);
          } catch (RuntimeException e) {
             throw rethrow(
                new RuntimeException(
@@ -108,11 +108,11 @@ public class DefaultTenantConfigResolver_Bean implements InjectableBean, Supplie
                   e));
          }
          try {
-            Object reference0 = ((Supplier) this.tenantConfigResolverSupplier).get();
+            Object reference0 = this.tenantConfigResolverSupplier.get();
             CreationalContextImpl childCreationalContext0 = CreationalContextImpl.child((InjectableReferenceProvider) reference0,
                creationalContext);
             instance.tenantConfigResolver = (Instance) ((InjectableReferenceProvider) reference0)
-               .get((CreationalContext) childCreationalContext0);
+               .get(childCreationalContext0);
          } catch (RuntimeException e0) {
             throw rethrow(
                new RuntimeException(
@@ -120,11 +120,11 @@ public class DefaultTenantConfigResolver_Bean implements InjectableBean, Supplie
                   e0));
          }
          try {
-            Object reference1 = ((Supplier) this.tenantResolverSupplier).get();
+            Object reference1 = this.tenantResolverSupplier.get();
             CreationalContextImpl childCreationalContext1 = CreationalContextImpl.child((InjectableReferenceProvider) reference1,
                creationalContext);
             instance.tenantResolver = (Instance) ((InjectableReferenceProvider) reference1)
-               .get((CreationalContext) childCreationalContext1);
+               .get(childCreationalContext1);
          } catch (RuntimeException e1) {
             throw rethrow(
                new RuntimeException(
@@ -139,7 +139,7 @@ public class DefaultTenantConfigResolver_Bean implements InjectableBean, Supplie
    }
 
    public DefaultTenantConfigResolver get(CreationalContext creationalContext) {
-      return (DefaultTenantConfigResolver) proxy();
+      return proxy();
    }
 
    public Set getTypes() {
@@ -155,7 +155,7 @@ public class DefaultTenantConfigResolver_Bean implements InjectableBean, Supplie
    }
 
    public boolean equals(Object obj) {
-      return Objects.referenceEquals((InjectableBean) this, obj)
+      return Objects.referenceEquals(this, obj)
          ? true
          : (obj != null
             ? obj instanceof InjectableBean

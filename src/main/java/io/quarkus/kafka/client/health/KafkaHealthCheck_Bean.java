@@ -80,11 +80,11 @@ public class KafkaHealthCheck_Bean implements InjectableBean, Supplier {
       try {
          KafkaHealthCheck instance = new KafkaHealthCheck();
          try {
-            Object reference = ((Supplier) this.configProviderSupplier).get();
+            Object reference = this.configProviderSupplier.get();
             CreationalContextImpl childCreationalContext = CreationalContextImpl.child((InjectableReferenceProvider) reference,
                creationalContext);
             instance.config = (Map) ((InjectableReferenceProvider) reference)
-               .get((CreationalContext) childCreationalContext);
+               .get(childCreationalContext);
          } catch (RuntimeException e) {
             throw rethrow(
                new RuntimeException(
@@ -99,7 +99,7 @@ public class KafkaHealthCheck_Bean implements InjectableBean, Supplier {
    }
 
    public KafkaHealthCheck get(CreationalContext creationalContext) {
-      return (KafkaHealthCheck) proxy();
+      return proxy();
    }
 
    public Set getTypes() {
@@ -119,7 +119,7 @@ public class KafkaHealthCheck_Bean implements InjectableBean, Supplier {
    }
 
    public boolean equals(Object obj) {
-      return Objects.referenceEquals((InjectableBean) this, obj)
+      return Objects.referenceEquals(this, obj)
          ? true
          : (obj != null
             ? obj instanceof InjectableBean

@@ -6,10 +6,6 @@ import io.quarkus.arc.InjectableBean;
 import io.quarkus.arc.InjectableContext;
 import io.quarkus.arc.impl.CreationalContextImpl;
 
-import javax.enterprise.context.spi.Context;
-import javax.enterprise.context.spi.Contextual;
-import javax.enterprise.context.spi.CreationalContext;
-
 import org.eclipse.microprofile.health.HealthCheckResponse;
 
 public class KafkaHealthCheck_ClientProxy extends KafkaHealthCheck implements ClientProxy {
@@ -25,10 +21,10 @@ public class KafkaHealthCheck_ClientProxy extends KafkaHealthCheck implements Cl
    private KafkaHealthCheck arc$delegate() {
       KafkaHealthCheck_Bean bean = this.bean;
       InjectableContext context = this.context;
-      Object instance = ((Context) context).get((Contextual) bean);
+      Object instance = context.get(bean);
       if (instance == null) {
          CreationalContextImpl creationalContext = new CreationalContextImpl(bean);
-         instance = ((Context) context).get((Contextual) bean, (CreationalContext) creationalContext);
+         instance = context.get(bean, creationalContext);
       }
       return (KafkaHealthCheck) instance;
    }

@@ -13,10 +13,6 @@ import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-import javax.enterprise.context.spi.Context;
-import javax.enterprise.context.spi.Contextual;
-import javax.enterprise.context.spi.CreationalContext;
-
 public class KafkaRuntimeConfigProducer_ProducerMethod_createKafkaRuntimeConfig_a41e84eb561a7ef6e6a9dc4dd24b6a5910ca2e7f_ClientProxy
    implements ClientProxy, Map {
    private final KafkaRuntimeConfigProducer_ProducerMethod_createKafkaRuntimeConfig_a41e84eb561a7ef6e6a9dc4dd24b6a5910ca2e7f_Bean bean;
@@ -32,10 +28,10 @@ public class KafkaRuntimeConfigProducer_ProducerMethod_createKafkaRuntimeConfig_
    private Map arc$delegate() {
       KafkaRuntimeConfigProducer_ProducerMethod_createKafkaRuntimeConfig_a41e84eb561a7ef6e6a9dc4dd24b6a5910ca2e7f_Bean bean = this.bean;
       InjectableContext context = this.context;
-      Object instance = ((Context) context).get((Contextual) bean);
+      Object instance = context.get(bean);
       if (instance == null) {
          CreationalContextImpl creationalContext = new CreationalContextImpl(bean);
-         instance = ((Context) context).get((Contextual) bean, (CreationalContext) creationalContext);
+         instance = context.get(bean, creationalContext);
       }
       return (Map) instance;
    }

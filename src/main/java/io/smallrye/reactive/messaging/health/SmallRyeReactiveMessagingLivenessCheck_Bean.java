@@ -82,7 +82,7 @@ public class SmallRyeReactiveMessagingLivenessCheck_Bean implements InjectableBe
 
     @Override
     public SmallRyeReactiveMessagingLivenessCheck get(CreationalContext<SmallRyeReactiveMessagingLivenessCheck> creationalContext) {
-        return (SmallRyeReactiveMessagingLivenessCheck)proxy();
+        return proxy();
     }
 
     @Override

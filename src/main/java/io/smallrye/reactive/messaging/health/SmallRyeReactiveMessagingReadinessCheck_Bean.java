@@ -82,7 +82,7 @@ public class SmallRyeReactiveMessagingReadinessCheck_Bean implements InjectableB
 
     @Override
     public SmallRyeReactiveMessagingReadinessCheck get(CreationalContext<SmallRyeReactiveMessagingReadinessCheck> creationalContext) {
-        return (SmallRyeReactiveMessagingReadinessCheck)proxy();
+        return proxy();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MultiTenantResolver_ClientProxy extends MultiTenantResolver impleme
 
   @Override()
   public InjectableBean arc_bean() {
-    return (InjectableBean)bean;
+    return bean;
   }
 
   @Override()

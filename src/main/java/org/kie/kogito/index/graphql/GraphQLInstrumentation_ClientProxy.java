@@ -56,7 +56,7 @@ public class GraphQLInstrumentation_ClientProxy extends GraphQLInstrumentation i
 
   @Override()
   public InjectableBean arc_bean() {
-    return (InjectableBean)bean;
+    return bean;
   }
 
   @Override()

@@ -127,7 +127,7 @@ public class ProtobufMonitorService_Bean implements InjectableBean<ProtobufMonit
   }
 
   public ProtobufMonitorService get(CreationalContext creationalContext) {
-    return (ProtobufMonitorService) proxy();
+    return proxy();
   }
 
   public Set getTypes() {

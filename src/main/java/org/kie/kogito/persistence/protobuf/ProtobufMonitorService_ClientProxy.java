@@ -34,7 +34,7 @@ public class ProtobufMonitorService_ClientProxy extends org.kie.kogito.persisten
   }
 
   public InjectableBean arc_bean() {
-    return (InjectableBean) bean;
+    return bean;
   }
 
   public String toString() {

@@ -41,7 +41,7 @@ public class JsonDataFormatMarshaller_ClientProxy extends org.kie.kogito.persist
   }
 
   public InjectableBean arc_bean() {
-    return (InjectableBean) bean;
+    return bean;
   }
 
   public Object objectFromByteBuffer(byte[] bytes) throws IOException, ClassNotFoundException {

@@ -77,7 +77,7 @@ public class ProtobufCacheService_Bean implements InjectableBean<ProtobufCacheSe
   }
 
   public ProtobufCacheService get(CreationalContext creationalContext) {
-    return (ProtobufCacheService) proxy();
+    return proxy();
   }
 
   public Set getTypes() {

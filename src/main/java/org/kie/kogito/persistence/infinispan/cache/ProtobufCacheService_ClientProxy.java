@@ -35,7 +35,7 @@ public class ProtobufCacheService_ClientProxy extends org.kie.kogito.persistence
   }
 
   public InjectableBean arc_bean() {
-    return (InjectableBean) bean;
+    return bean;
   }
 
   public String toString() {
