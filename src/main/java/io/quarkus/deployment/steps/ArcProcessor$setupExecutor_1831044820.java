@@ -18,7 +18,6 @@ public class ArcProcessor$setupExecutor_1831044820 implements StartupTask {
             Object[] locals) {
         locals[0] = new ArcRecorder();
         Object temp0 = context.getValue("proxykey32");
-        Object temp1 = locals[0];
-        ((ArcRecorder) temp1).initExecutor((ExecutorService) temp0);
+        ((ArcRecorder) locals[0]).initExecutor((ExecutorService) temp0);
     }
 }

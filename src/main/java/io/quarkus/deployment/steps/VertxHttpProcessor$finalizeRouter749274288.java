@@ -70,7 +70,7 @@ public class VertxHttpProcessor$finalizeRouter749274288 implements StartupTask {
                 ((LiveReloadConfig) args[9]),
                 ((RuntimeValue) context.getValue("proxykey83")),
                 "/",
-                LaunchMode.valueOf("NORMAL"),
+                LaunchMode.NORMAL,
                 false,
                 null,
                 ((HttpConfiguration) args[10]),

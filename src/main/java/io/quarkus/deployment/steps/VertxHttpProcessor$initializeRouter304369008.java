@@ -30,10 +30,10 @@ public class VertxHttpProcessor$initializeRouter304369008 implements StartupTask
                 ((VertxHttpRecorder) args[0]).initializeRouter(((Supplier) context.getValue("proxykey28"))));
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                 ((Function) context.getValue("proxykey24")),
-                ((Handler) context.getValue("proxykey37")), HandlerType.valueOf("BLOCKING"));
+                ((Handler) context.getValue("proxykey37")), HandlerType.BLOCKING);
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                 ((Function) context.getValue("proxykey33")),
-                ((Handler) context.getValue("proxykey49")), HandlerType.valueOf("BLOCKING"));
+                ((Handler) context.getValue("proxykey49")), HandlerType.BLOCKING);
         args[1] = new BasicRoute();
         ((BasicRoute) args[1]).setPath("/health");
         args[2] = args[1];
@@ -41,7 +41,7 @@ public class VertxHttpProcessor$initializeRouter304369008 implements StartupTask
         args[4] = args[3];
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                                                ((Function) args[2]),
-                                               ((Handler) args[4]), HandlerType.valueOf("BLOCKING"));
+                                               ((Handler) args[4]), HandlerType.BLOCKING);
         args[5] = new BasicRoute();
         ((BasicRoute) args[5]).setPath("/health/live");
         args[6] = args[5];
@@ -49,7 +49,7 @@ public class VertxHttpProcessor$initializeRouter304369008 implements StartupTask
         args[8] = args[7];
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                                                ((Function) args[6]),
-                                               ((Handler) args[8]), HandlerType.valueOf("BLOCKING"));
+                                               ((Handler) args[8]), HandlerType.BLOCKING);
         args[9] = new BasicRoute();
         ((BasicRoute) args[9]).setPath("/health/ready");
         args[10] = args[9];
@@ -57,7 +57,7 @@ public class VertxHttpProcessor$initializeRouter304369008 implements StartupTask
         args[12] = args[11];
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                                                ((Function) args[10]),
-                                               ((Handler) args[12]), HandlerType.valueOf("BLOCKING"));
+                                               ((Handler) args[12]), HandlerType.BLOCKING);
         args[13] = new BasicRoute();
         ((BasicRoute) args[13]).setPath("/health/group");
         args[14] = args[13];
@@ -65,6 +65,6 @@ public class VertxHttpProcessor$initializeRouter304369008 implements StartupTask
         args[16] = args[15];
         ((VertxHttpRecorder) args[0]).addRoute(((RuntimeValue) context.getValue("proxykey83")),
                                                ((Function) args[14]),
-                                               ((Handler) args[16]), HandlerType.valueOf("BLOCKING"));
+                                               ((Handler) args[16]), HandlerType.BLOCKING);
     }
 }

@@ -29,7 +29,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
                     (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),
                     ((HttpBuildTimeConfig) args[1]),
                     ((HttpConfiguration) args[2]),
-                    LaunchMode.valueOf("NORMAL"),
+                    LaunchMode.NORMAL,
                     false,
                     true,
                     ((Supplier) context.getValue("proxykey35")),

@@ -27,7 +27,7 @@ public class VertxProcessor$build_626852132 implements StartupTask {
         args[0] = new VertxRecorder();
         ((VertxRecorder) args[0]).configureVertx(((Supplier) context.getValue("proxykey28")),
                 ((Map) args[2]),
-                LaunchMode.valueOf("NORMAL"),
+                LaunchMode.NORMAL,
                 (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),
                 ((Map) args[4]));
         context.putValue("proxykey80",
