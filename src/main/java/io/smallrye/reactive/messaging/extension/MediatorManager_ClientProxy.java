@@ -12,7 +12,7 @@ import java.util.List;
 import javax.enterprise.inject.spi.AnnotatedType;
 import javax.enterprise.inject.spi.Bean;
 
-public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.extension.MediatorManager implements ClientProxy {
+public class MediatorManager_ClientProxy extends MediatorManager implements ClientProxy {
 
     private final MediatorManager_Bean bean;
     private final InjectableContext context;
@@ -46,8 +46,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public void initializeEmitters(List list) {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             delegate().initializeEmitters(list);
             return;
         }
@@ -56,8 +55,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public void shutdown() {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             delegate().shutdown();
             return;
         }
@@ -66,8 +64,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public String toString() {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             return delegate().toString();
         }
         return super.toString();
@@ -75,8 +72,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public void initializeEmitter(EmitterConfiguration configuration, long bufferSize) {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             delegate().initializeEmitter(configuration, bufferSize);
             return;
         }
@@ -85,8 +81,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public void initializeAndRun() {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             delegate().initializeAndRun();
             return;
         }
@@ -95,8 +90,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public void analyze(Class beanClass, Bean analyzedBean) {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             delegate().analyze(beanClass, analyzedBean);
             return;
         }
@@ -105,8 +99,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public void analyze(AnnotatedType annotatedType, Bean analyzedBean) {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             delegate().analyze(annotatedType, analyzedBean);
             return;
         }
@@ -115,8 +108,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public boolean isInitialized() {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             return delegate().isInitialized();
         }
         return super.isInitialized();
@@ -124,8 +116,7 @@ public class MediatorManager_ClientProxy extends io.smallrye.reactive.messaging.
 
     @Override
     public void addAnalyzed(Collection collection) {
-        MediatorManager_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             delegate().addAnalyzed(collection);
             return;
         }

@@ -8,7 +8,7 @@ import io.quarkus.arc.impl.CreationalContextImpl;
 
 import org.eclipse.microprofile.health.HealthCheckResponse;
 
-public class SmallRyeReactiveMessagingLivenessCheck_ClientProxy extends io.smallrye.reactive.messaging.health.SmallRyeReactiveMessagingLivenessCheck implements ClientProxy {
+public class SmallRyeReactiveMessagingLivenessCheck_ClientProxy extends SmallRyeReactiveMessagingLivenessCheck implements ClientProxy {
 
     private final SmallRyeReactiveMessagingLivenessCheck_Bean bean;
     private final InjectableContext context;
@@ -42,8 +42,7 @@ public class SmallRyeReactiveMessagingLivenessCheck_ClientProxy extends io.small
 
     @Override
     public HealthCheckResponse call() {
-        SmallRyeReactiveMessagingLivenessCheck_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             return delegate().call();
         }
         return super.call();
@@ -51,8 +50,7 @@ public class SmallRyeReactiveMessagingLivenessCheck_ClientProxy extends io.small
 
     @Override
     public String toString() {
-        SmallRyeReactiveMessagingLivenessCheck_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             return delegate().toString();
         }
         return super.toString();

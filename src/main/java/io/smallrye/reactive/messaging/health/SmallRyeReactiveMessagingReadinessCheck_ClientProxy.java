@@ -8,7 +8,7 @@ import io.quarkus.arc.impl.CreationalContextImpl;
 
 import org.eclipse.microprofile.health.HealthCheckResponse;
 
-public class SmallRyeReactiveMessagingReadinessCheck_ClientProxy extends io.smallrye.reactive.messaging.health.SmallRyeReactiveMessagingReadinessCheck implements ClientProxy {
+public class SmallRyeReactiveMessagingReadinessCheck_ClientProxy extends SmallRyeReactiveMessagingReadinessCheck implements ClientProxy {
 
     private final SmallRyeReactiveMessagingReadinessCheck_Bean bean;
     private final InjectableContext context;
@@ -42,8 +42,7 @@ public class SmallRyeReactiveMessagingReadinessCheck_ClientProxy extends io.smal
 
     @Override
     public HealthCheckResponse call() {
-        SmallRyeReactiveMessagingReadinessCheck_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             return delegate().call();
         }
         return super.call();
@@ -51,8 +50,7 @@ public class SmallRyeReactiveMessagingReadinessCheck_ClientProxy extends io.smal
 
     @Override
     public String toString() {
-        SmallRyeReactiveMessagingReadinessCheck_Bean beanCopy = bean;
-        if (beanCopy != null) {
+        if (bean != null) {
             return delegate().toString();
         }
         return super.toString();
