@@ -29,10 +29,8 @@ public class ObjectMapperProducer_Bean implements InjectableBean, Supplier {
         try {
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
             Set types = new HashSet();
-            Class<?> cls0 = Class.forName("org.kie.kogito.index.json.ObjectMapperProducer", true, cl);
-            types.add(cls0);
-            Class<?> cls1 = Class.forName("java.lang.Object", true, cl);
-            types.add(cls1);
+            types.add(Class.forName("org.kie.kogito.index.json.ObjectMapperProducer", true, cl));
+            types.add(Class.forName("java.lang.Object", true, cl));
             this.types = Collections.unmodifiableSet(types);
 
         } catch (Throwable t) {

@@ -27,18 +27,12 @@ public class ObjectMapperProducer_ProducerMethod_objectMapper_cadf69d867b9c40063
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
             this.declaringProviderSupplier = declaringProviderSupplier;
             Set types = new HashSet();
-            Class<?> cls2 = Class.forName("java.io.Serializable", true, cl);
-            types.add(cls2);
-            Class<?> cls3 = Class.forName("com.fasterxml.jackson.core.ObjectCodec", true, cl);
-            types.add(cls3);
-            Class<?> cls4 = Class.forName("java.lang.Object", true, cl);
-            types.add(cls4);
-            Class<?> cls5 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", true, cl);
-            types.add(cls5);
-            Class<?> cls6 = Class.forName("com.fasterxml.jackson.core.Versioned", true, cl);
-            types.add(cls6);
-            Class<?> cls7 = Class.forName("com.fasterxml.jackson.core.TreeCodec", true, cl);
-            types.add(cls7);
+            types.add(Class.forName("java.io.Serializable", true, cl));
+            types.add(Class.forName("com.fasterxml.jackson.core.ObjectCodec", true, cl));
+            types.add(Class.forName("java.lang.Object", true, cl));
+            types.add(Class.forName("com.fasterxml.jackson.databind.ObjectMapper", true, cl));
+            types.add(Class.forName("com.fasterxml.jackson.core.Versioned", true, cl));
+            types.add(Class.forName("com.fasterxml.jackson.core.TreeCodec", true, cl));
             this.types = Collections.unmodifiableSet(types);
 
         } catch (Throwable t) {
